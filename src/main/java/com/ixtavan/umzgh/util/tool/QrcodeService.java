@@ -345,6 +345,7 @@ public class QrcodeService {
 			}
 			
 		} catch (Exception ex) {
+			log.error("drawTranslucentStringPic failed, path : " + path, ex);
 			buffImg = null;
 
 		}

@@ -57,16 +57,17 @@ public class StringUtil {
 		// This is the commons-lang isBlank, not this class's own. A string made only of Unicode
 		// spaces such as U+2005 is blank here but is not blank for getPersonList(String).
 		if (StringUtils.isBlank(json)) return 0;
-		// The input must be a JSON array of strings, and any other JSON fails inside Gson. For
-		// example "[\"a\",\"b\"]" returns 2.
+		// The input must be a JSON array of strings or the literal null, which returns 0, and any
+		// other JSON fails inside Gson. For example "[\"a\",\"b\"]" returns 2.
 		List<String> objectJsonList = new Gson().fromJson(json,new TypeToken<List<String>>(){}.getType());
-		return objectJsonList.size();
+		return objectJsonList == null ? 0 : objectJsonList.size();
 	}
 	
 	public static String getPersonList(String personList){
 		if (isBlank(personList)) return null;
 		
 		List<String> objectJsonList = new Gson().fromJson(personList,new TypeToken<List<String>>(){}.getType());
+		if (objectJsonList == null) return null;
 		StringBuilder sb = new StringBuilder();
 		for(String person : objectJsonList){
 			sb.append('@').append(person).append('\u2005');
