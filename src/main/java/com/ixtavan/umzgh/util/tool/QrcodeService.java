@@ -179,7 +179,7 @@ public class QrcodeService {
 	 * 根据文本生成二维码
 	 */
 	public static BufferedImage encodeWithLogo(String text, int width,
-			int height, int mixLogoWidth, int mixLogoHeight)
+			int height, int maxLogoWidth, int maxLogoHeight)
 			throws WriterException, IOException {
 		BufferedImage qrcodeImage = QrcodeService.encode(text, width, height);
 		File file = new File(UM_LOGO_PATH);
@@ -187,19 +187,19 @@ public class QrcodeService {
 			log.info("um logo image doesn't exist, path : " + UM_LOGO_PATH);
 			throw new BusinessException("生成分享二维码失败，请重试或者联系客服。");
 		}
-		BufferedImage gsxLogoImage = ImageIO.read(file);
-		int originWidth = gsxLogoImage.getWidth(null);
-		int originHeight = gsxLogoImage.getHeight(null);
-		// The logo is only ever shrunk to mixLogoWidth/mixLogoHeight, never enlarged. A cap larger
+		BufferedImage umLogoImage = ImageIO.read(file);
+		int originWidth = umLogoImage.getWidth(null);
+		int originHeight = umLogoImage.getHeight(null);
+		// The logo is only ever shrunk to maxLogoWidth/maxLogoHeight, never enlarged. A cap larger
 		// than the QR size makes posX or posY negative.
-		if (originWidth > mixLogoWidth) {
-			originWidth = mixLogoWidth;
+		if (originWidth > maxLogoWidth) {
+			originWidth = maxLogoWidth;
 		}
-		if (originHeight > mixLogoHeight) {
-			originHeight = mixLogoHeight;
+		if (originHeight > maxLogoHeight) {
+			originHeight = maxLogoHeight;
 		}
 
-		Image tag = gsxLogoImage.getScaledInstance(originWidth, originHeight,
+		Image tag = umLogoImage.getScaledInstance(originWidth, originHeight,
 				Image.SCALE_SMOOTH);
 
 		BufferedImage tagImg = new BufferedImage(originWidth, originHeight,
