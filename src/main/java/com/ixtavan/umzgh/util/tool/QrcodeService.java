@@ -113,15 +113,13 @@ public class QrcodeService {
 		QRCodeReader reader = new QRCodeReader();
 		Map<DecodeHintType, Object> hints = new HashMap<DecodeHintType, Object>();
 		hints.put(DecodeHintType.TRY_HARDER, TRY_HARDER_VALUE);
-		Result result = null;
 		try {
-			result = reader.decode(binaryBitmap, hints);
+			return reader.decode(binaryBitmap, hints);
 		} catch (NotFoundException | ChecksumException | FormatException e) {
 			// No code found, a failed checksum or a bad format all give null rather than an
 			// exception, so callers must check for null.
 			return null;
 		}
-		return result;
 	}
 
 	/**
@@ -167,8 +165,8 @@ public class QrcodeService {
 		g.drawImage(tag, 0, 0, null);
 		g.dispose();
 		// 开始构建二维码内部的logo
-		int posX = (int) (SHARED_QRCODE_SIZE - width) / 2;
-		int posY = (int) (SHARED_QRCODE_SIZE - height) / 2;
+		int posX = (SHARED_QRCODE_SIZE - width) / 2;
+		int posY = (SHARED_QRCODE_SIZE - height) / 2;
 		// A 90x90 logo gives posX = posY = (300 - 90) / 2 = 105. It covers 8100 of 90000 pixels,
 		// about 9%, which level H error correction is meant to absorb.
 		QrcodeService.mergeImage(qrcodeImage, tagImg, posX, posY);
@@ -210,8 +208,8 @@ public class QrcodeService {
 		g.dispose();
 
 		// 开始构建二维码内部的logo
-		int posX = (int) (width - originWidth) / 2;
-		int posY = (int) (height - originHeight) / 2;
+		int posX = (width - originWidth) / 2;
+		int posY = (height - originHeight) / 2;
 		QrcodeService.mergeImage(qrcodeImage, tagImg, posX, posY);
 		return qrcodeImage;
 
